@@ -108,7 +108,7 @@ public class Main extends JavaPlugin implements Listener {
             		sendMessage((Player)sender, "Incorrect syntax! You must use /openbank (<player>)");
             	}
             }
-        } else {
+        } else if (cmd.getName().equalsIgnoreCase("openbank")) {
     		sender.sendMessage(ChatColor.RED + "[EasyATM] Sorry! You must be a player to do that!");
         }
     	if (cmd.getName().equalsIgnoreCase("atm")) {

@@ -28,8 +28,8 @@ public class AcceptCommand implements CommandExecutor
 				// command.
 				Player target = (Player) sender;
 				boolean targetReferred = FriendReferral.getData().contains("players." + target.getUniqueId().toString() + ".REFERRER");
-				List<String> playerReferred = FriendReferral.getData().getStringList("players." + playerUUID.toString() + ".REFERRED");
-				boolean playerReferredByTarget = playerReferred.contains(target.getUniqueId().toString());
+				List<String> playerReferred = FriendReferral.getData().getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+				boolean playerReferredByTarget = playerReferred.contains(playerUUID.toString());
 				// A player may hold only one referrer, and two players may not refer each other in
 				// both directions.
 				if (!(targetReferred || playerReferredByTarget))

@@ -44,8 +44,8 @@ public class ReferCommand implements CommandExecutor
 					if (target != player)
 					{
 						boolean targetReferred = FriendReferral.getData().contains("players." + target.getUniqueId().toString() + ".REFERRER");
-						List<String> playerReferred = FriendReferral.getData().getStringList("players." + player.getUniqueId().toString() + ".REFERRED");
-						boolean playerReferredByTarget = playerReferred.contains(target.getUniqueId().toString());
+						List<String> playerReferred = FriendReferral.getData().getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+						boolean playerReferredByTarget = playerReferred.contains(player.getUniqueId().toString());
 						// The same two rules as on acceptance are checked here too, so a refused
 						// request never enters the pending map.
 						if (!(targetReferred || playerReferredByTarget))

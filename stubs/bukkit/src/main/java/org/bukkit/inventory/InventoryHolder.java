@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.9 API (stubs/bukkit): no Bukkit server can be had here.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
