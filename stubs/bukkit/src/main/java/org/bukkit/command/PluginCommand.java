@@ -4,23 +4,17 @@ package org.bukkit.command;
 import org.bukkit.plugin.Plugin;
 
 public class PluginCommand extends Command {
-	private final Plugin owningPlugin;
 	private final String usageMessage;
 	private CommandExecutor executor;
 
 	public PluginCommand(String name, Plugin owner, String usage) {
 		super(name);
-		owningPlugin = owner;
 		usageMessage = usage;
 		executor = owner;
 	}
 
 	public void setExecutor(CommandExecutor executor) {
 		this.executor = executor;
-	}
-
-	public Plugin getPlugin() {
-		return owningPlugin;
 	}
 
 	// As on a real server, a command whose executor answers false shows the plugin.yml usage.

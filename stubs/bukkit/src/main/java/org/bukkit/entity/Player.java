@@ -12,8 +12,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public interface Player extends HumanEntity, OfflinePlayer {
-	String getName();
-
 	String getDisplayName();
 
 	UUID getUniqueId();

@@ -69,11 +69,6 @@ public class CraftServer implements Server {
 		public boolean hasPermission(String name) {
 			return true;
 		}
-
-		@Override
-		public String getName() {
-			return "CONSOLE";
-		}
 	};
 
 	public CraftServer(File folder, PrintStream out) {
