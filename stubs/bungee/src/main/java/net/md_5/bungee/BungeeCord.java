@@ -73,22 +73,26 @@ public class BungeeCord extends ProxyServer {
 	public void console(String line) {
 		String[] args = line.trim().split(" +");
 		ProxiedPlayer player = args.length > 1 ? players.get(args[1]) : null;
-		if (player == null && !args[0].equals("join")) {
-			out.println(args.length > 1 ? args[1] + " is not online" : "Unknown command: " + line);
+		if (player == null && (args[0].equals("connect") || args[0].equals("quit"))) {
+			out.println((args.length > 1 ? args[1] : "Nobody") + " is not online");
 			return;
 		}
-		switch (args[0]) {
-		case "join" -> {
-			players.put(args[1], player = standIn(ProxiedPlayer.class, args[1], null));
-			pluginManager.callEvent(new PostLoginEvent(player, null, (result, error) -> {
-			}));
-		}
-		case "connect" -> pluginManager.callEvent(new ServerConnectedEvent(player, standIn(Server.class, args[2], standIn(ServerInfo.class, args[2], null))));
-		case "quit" -> {
-			pluginManager.callEvent(new PlayerDisconnectEvent(player));
-			players.remove(args[1]);
-		}
-		default -> out.println("Unknown command: " + line);
+		try {
+			switch (args[0]) {
+			case "join" -> {
+				players.put(args[1], player = standIn(ProxiedPlayer.class, args[1], null));
+				pluginManager.callEvent(new PostLoginEvent(player, null, (result, error) -> {
+				}));
+			}
+			case "connect" -> pluginManager.callEvent(new ServerConnectedEvent(player, standIn(Server.class, args[2], standIn(ServerInfo.class, args[2], null))));
+			case "quit" -> {
+				pluginManager.callEvent(new PlayerDisconnectEvent(player));
+				players.remove(args[1]);
+			}
+			default -> out.println("Unknown command: " + line);
+			}
+		} catch (RuntimeException e) {
+			out.println("Cannot run \"" + line + "\": " + e);
 		}
 	}
 
