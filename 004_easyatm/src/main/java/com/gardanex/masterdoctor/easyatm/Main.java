@@ -126,7 +126,7 @@ public class Main extends JavaPlugin implements Listener {
     	return false;
     }
     
-    String bankMenuName = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("atm.name"));
+    String bankMenuName = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("gui.name"));
     
     public Inventory createBankMenu(Player player, FileConfiguration config) {
 
