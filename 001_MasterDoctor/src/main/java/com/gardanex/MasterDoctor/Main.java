@@ -94,6 +94,10 @@ FileConfiguration config;
 	}
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD + "Sorry! You must be a player to do that!");
+			return true;
+		}
 		Player player = (Player) sender;
 		if (commandLabel.equalsIgnoreCase("hm")){
 			player.sendMessage(ChatColor.RED + "----------------------" + ChatColor.GOLD + "Heal4Money" + ChatColor.RED + "-------------------");
@@ -210,6 +214,9 @@ FileConfiguration config;
 			if(player.hasPermission("heal4money.admin.config.edit")){
 				Boolean editerenabled = config.getBoolean("general.config.ingame.alloweditor");
 				if(editerenabled){
+					if(args.length == 0 || !args[0].matches("-?\\d{1,9}")){
+						return false;
+					}
 					int value = Integer.parseInt(args[0]);
 					config.set("basic.heal.cost", value);
 					int newCost1 = config.getInt("basic.heal.cost");
@@ -226,6 +233,9 @@ FileConfiguration config;
 			if(player.hasPermission("heal4money.admin.config.edit")){
 				Boolean editerenabled = config.getBoolean("general.config.ingame.alloweditor");
 				if(editerenabled){
+					if(args.length == 0 || !args[0].matches("-?\\d{1,9}")){
+						return false;
+					}
 					int value = Integer.parseInt(args[0]);
 					config.set("vip.heal.self.cost", value);
 					int newCost2 = config.getInt("vip.heal.self.cost");
@@ -242,6 +252,9 @@ FileConfiguration config;
 			if(player.hasPermission("heal4money.admin.config.edit")){
 				Boolean editorenabled = config.getBoolean("general.config.ingame.alloweditor");
 				if(editorenabled){
+					if(args.length == 0 || !args[0].matches("-?\\d{1,9}")){
+						return false;
+					}
 					int value = Integer.parseInt(args[0]);
 					config.set("vip.heal.other.cost", value);
 					int newCost3 = config.getInt("vip.heal.other.cost");
@@ -259,6 +272,6 @@ FileConfiguration config;
 			player.sendMessage(ChatColor.RED + "Unsure how to use the config editor? Visit the forum by clicking the link below.");
 			player.sendMessage(ChatColor.GOLD + "Link Coming Soon!");
 		}
-		return false;
+		return true;
 	}
 }

@@ -70,6 +70,7 @@ class MainTest {
 				"The root command for the in-game config editor.", "Link Coming Soon!" }) {
 			assertTrue(pages.contains(text), text);
 		}
+		assertEquals("\u00a7c[HealerPlus] \u00a76Sorry! You must be a player to do that!\n", run("hm-info"));
 	}
 
 	@Test
@@ -131,6 +132,10 @@ class MainTest {
 	@Test
 	void editorRefusals() throws Exception {
 		assertTrue(run("as alice hm-config-edit-basic.heal.cost 10").contains("sufficiant permissions"));
+		run("perm alice heal4money.admin.config.edit");
+		assertEquals("[alice] /hm-config-edit-basic.heal.cost <cost>\n", run("as alice hm-config-edit-basic.heal.cost"));
+		assertEquals("[alice] /hm-config-edit-vip.heal.self.cost <cost>\n", run("as alice hm-config-edit-vip.heal.self.cost ten"));
+		assertEquals("[alice] /hm-config-edit-vip.heal.other.cost <cost>\n", run("as alice hm-config-edit-vip.heal.other.cost 1.5"));
 		restartWith("general.config.ingame.alloweditor", false);
 		assertTrue(run("perm alice heal4money.admin.config.edit", "as alice hm-config-edit-vip.heal.self.cost 1").contains("Command Editor is disabled"));
 		assertEquals(25, YamlConfiguration.loadConfiguration(configFile).getInt("vip.heal.self.cost"));
