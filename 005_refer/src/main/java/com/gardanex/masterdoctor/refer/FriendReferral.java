@@ -40,6 +40,10 @@ public class FriendReferral extends JavaPlugin
 		// Saving right after loading creates data.yml on first start, and a write failure disables
 		// the plugin before anything else is registered.
 		saveData();
+		if (!isEnabled())
+		{
+			return;
+		}
 		saveDefaultConfig();
 		config = getConfig();
 		getServer().getPluginManager().registerEvents(new PlayerListener(), this);
@@ -48,11 +52,11 @@ public class FriendReferral extends JavaPlugin
 		getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[FriendReferral] Plugin successfully enabled!"));
 		// Takes the fourth dot-separated package segment and drops its first character, so
 		// "org.bukkit.craftbukkit.v1_12_R1" yields "1_12_R1".
-		String version = getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3].substring(1);
 		try
 		{
-			// A class name built from the server version; any failure to load or instantiate it
-			// leaves the fallback in place.
+			String version = getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3].substring(1);
+			// A class name built from the server version; any failure to read the version, or to
+			// load or instantiate the class, leaves the fallback in place.
 			Class<?> c = Class.forName("com.gardanex.masterdoctor.refer.nms.NMSInterface_" + version);
 			nmsInterface = (NMSInterface) c.newInstance();
 		}

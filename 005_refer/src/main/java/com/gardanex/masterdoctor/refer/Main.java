@@ -139,11 +139,11 @@ public class Main extends JavaPlugin implements Listener
 						if (target != player) //Target Player isn't themselves
 						{
 							// Blocks the request if the target already has any REFERRER, or if the
-							// sender's own REFERRED list (empty when the path is missing) already
-							// holds the target.
+							// target's REFERRED list (empty when the path is missing) already
+							// holds the sender.
 							boolean targetReferred = data.contains("players." + target.getUniqueId().toString() + ".REFERRER");
-							List<String> playerReferred = data.getStringList("players." + player.getUniqueId().toString() + ".REFERRED");
-							boolean playerReferredByTarget = playerReferred.contains(target.getUniqueId().toString());
+							List<String> playerReferred = data.getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+							boolean playerReferredByTarget = playerReferred.contains(player.getUniqueId().toString());
 							if (!targetReferred && !playerReferredByTarget) //Target Player isn't already referred
 							{
 								//Sends the player a message
@@ -228,8 +228,8 @@ public class Main extends JavaPlugin implements Listener
 					// Checked again because the data may have changed between the /refer and this
 					// accept.
 					boolean targetReferred = data.contains("players." + target.getUniqueId().toString() + ".REFERRER");
-					List<String> playerReferred = data.getStringList("players." + player.getUniqueId().toString() + ".REFERRED");
-					boolean playerReferredByTarget = playerReferred.contains(target.getUniqueId().toString());
+					List<String> playerReferred = data.getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+					boolean playerReferredByTarget = playerReferred.contains(player.getUniqueId().toString());
 					if (!targetReferred && !playerReferredByTarget) //Target Player isn't already referred
 					{
 						if (Bukkit.getServer().getOnlinePlayers().contains(player))//Player who referred is online
@@ -287,8 +287,9 @@ public class Main extends JavaPlugin implements Listener
 				sender.sendMessage(formatMessage("&cIncorrect syntax: /referaccept <code>"));
 			}
 		}
-		// Every path returns false, including a successful request or accept.
-		return false;
+		// Only a wrong number of arguments returns false here, so a successful request or accept
+		// shows no usage.
+		return args.length == 1;
 	}
 	
 	private String referRequestKey(String code, UUID targetId)

@@ -1,6 +1,7 @@
 package com.gardanex.masterdoctor.refer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -105,7 +106,11 @@ class FriendReferralTest {
 		assertTrue(run("as bob referaccept NOCODE").contains("Nobody has sent a request with that code!"));
 		assertTrue(run("as bob referaccept").contains("Incorrect syntax: /referaccept <code>"));
 		String code = code("alice");
-		run("as alice refer bob", "quit alice");
+		run("as alice refer bob");
+		assertTrue(run("as alice referaccept " + code).contains("[alice] \u00a78[\u00a7aFriendReferral\u00a78]\u00a7r \u00a7cYou can't refer yourself!"));
+		assertTrue(run("referaccept " + code).contains("You must be a player!"));
+		assertFalse(data().contains("players." + id("alice") + ".REFERRER"));
+		run("quit alice");
 		assertTrue(run("as bob referaccept " + code).contains("The player who sent the request must be online!"));
 		assertTrue(run("as bob referaccept " + code).contains("Nobody has sent a request with that code!"), "the request was dropped");
 		run("join alice", "as alice refer bob", "as carol refer bob", "as bob referaccept " + code("carol"));

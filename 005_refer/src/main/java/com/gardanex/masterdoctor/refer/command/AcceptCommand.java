@@ -17,22 +17,25 @@ public class AcceptCommand implements CommandExecutor
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
-		if (args.length == 1)	// /referaccept <code>
+		if (!(sender instanceof Player))
+		{
+			sender.sendMessage(FriendReferral.formatMessage(FriendReferral.getConfiguration().getString("messages.must-be-player")));
+		}
+		else if (args.length == 1)	// /referaccept <code>
 		{
 			if (FriendReferral.isActiveCode(args[0]))
 			{
 				// The map stores the UUID as a string, so the value must parse as a UUID.
 				UUID playerUUID = UUID.fromString(FriendReferral.lookupCode(args[0]));
 				Player player = Bukkit.getServer().getPlayer(playerUUID);
-				// The cast assumes the sender is a player; no check is made here as in the refer
-				// command.
+				// The sender was checked to be a player above.
 				Player target = (Player) sender;
 				boolean targetReferred = FriendReferral.getData().contains("players." + target.getUniqueId().toString() + ".REFERRER");
 				List<String> playerReferred = FriendReferral.getData().getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
 				boolean playerReferredByTarget = playerReferred.contains(playerUUID.toString());
-				// A player may hold only one referrer, and two players may not refer each other in
-				// both directions.
-				if (!(targetReferred || playerReferredByTarget))
+				// A player may hold only one referrer, two players may not refer each other in both
+				// directions, and nobody may accept their own code.
+				if (!(targetReferred || playerReferredByTarget || target == player))
 				{
 					// An offline referrer resolves to null, which is not in the online list, so
 					// this branch also covers players who left.
@@ -86,6 +89,10 @@ public class AcceptCommand implements CommandExecutor
 						}
 						target.sendMessage(FriendReferral.formatMessage(FriendReferral.getConfiguration().getString("messages.you-have-already-referred")));
 					}
+					else
+					{
+						target.sendMessage(FriendReferral.formatMessage(FriendReferral.getConfiguration().getString("messages.cant-refer-self")));
+					}
 				}
 			}
 			else
@@ -97,8 +104,8 @@ public class AcceptCommand implements CommandExecutor
 		{
 			sender.sendMessage(FriendReferral.formatMessage(FriendReferral.getConfiguration().getString("messages.referaccept-invalid-syntax")));
 		}
-		// Returning false makes Bukkit also show the command's usage text.
-		return false;
+		// Only a wrong number of arguments also shows the command's usage text.
+		return args.length == 1;
 	}
 
 }

@@ -84,8 +84,8 @@ public class ReferCommand implements CommandExecutor
 				sender.sendMessage(FriendReferral.formatMessage(FriendReferral.getConfiguration().getString("messages.must-be-player")));
 			}
 		}
-		// Returning false also shows usage; more than one argument falls through silently.
-		return false;
+		// Only a wrong number of arguments also shows the usage.
+		return args.length == 1;
 	}
 
 }
