@@ -78,6 +78,9 @@ public class Main extends JavaPlugin implements Listener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (InvalidConfigurationException e) {
+						e.printStackTrace();
+						sender.sendMessage(sendMessage("&cCould not reload tags.yml!"));
+						return true;
 					}
 					sender.sendMessage(sendMessage("&aSuccessfully reloaded config!"));
 				} else if (args[0].equalsIgnoreCase("delete")) { // delete a
@@ -107,8 +110,12 @@ public class Main extends JavaPlugin implements Listener {
 						String name = args[1];
 						if (tags.contains("tags." + name)) { // if the suffix
 																// exists
-							Player player = (Player) sender;
-							player.getInventory().addItem(createTag(name));
+							if (sender instanceof Player) {
+								Player player = (Player) sender;
+								player.getInventory().addItem(createTag(name));
+							} else {
+								sender.sendMessage(sendMessage("&cIncorrect syntax! Use /suffix give <name> <player>"));
+							}
 						} else {
 							sender.sendMessage(sendMessage("&cThat tag could not be found!"));
 						}
@@ -136,7 +143,7 @@ public class Main extends JavaPlugin implements Listener {
 				sender.sendMessage(sendMessage("&a/suffix <create/delete/reload/give>"));
 			}
 		}
-		return false;
+		return true;
 	}
 
 	public void addTagToConfig(String name, String displayName) {
@@ -180,7 +187,10 @@ public class Main extends JavaPlugin implements Listener {
 			ItemStack item = event.getPlayer().getItemInHand();
 			if (item.hasItemMeta()
 					&& item.getItemMeta().hasDisplayName()
-					&& item.getItemMeta().getDisplayName().contains("Suffix")) {
+					&& item.getItemMeta().getDisplayName().contains("Suffix")
+					&& item.getItemMeta().hasLore()
+					&& item.getItemMeta().getLore().size() > 1
+					&& tags.contains("tags." + item.getItemMeta().getLore().get(1))) {
 				String suffixName = item.getItemMeta().getLore().get(1);
 				setSuffix(suffixName, player);
 				if (item.getAmount() > 1) {

@@ -10,8 +10,11 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_9_R1.CraftServer;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +70,7 @@ class MainTest {
 		assertTrue(run("as alice suffix give gold").contains("That tag could not be found!"));
 		assertTrue(run("suffix give vip carol").contains("That player could not be found!"));
 		assertTrue(run("suffix give").contains("Incorrect syntax! Use /suffix give <name> (player)"));
+		assertTrue(run("suffix give vip").contains("Incorrect syntax! Use /suffix give <name> <player>"));
 	}
 
 	@Test
@@ -77,6 +81,12 @@ class MainTest {
 		run("use alice");
 		assertTrue(run("status alice").contains("inventory []"));
 		assertEquals("", run("use alice"));
+		ItemStack renamed = new ItemStack(Material.PAPER);
+		ItemMeta meta = renamed.getItemMeta();
+		meta.setDisplayName("Suffix notes");
+		renamed.setItemMeta(meta);
+		server.getPlayerExact("alice").setItemInHand(renamed);
+		assertEquals("", run("use alice"), "a renamed item without a tag's lore is no tag");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -54,14 +55,14 @@ public class PluginManager {
 		}
 	}
 
-	// A handler that throws is reported, and the event goes on to the others.
+	// A handler that throws is reported on the console, and the event goes on to the others.
 	public void callEvent(Object event) {
 		for (Handler handler : new ArrayList<>(handlers)) {
 			if (handler.method().getParameterTypes()[0].isInstance(event)) {
 				try {
 					handler.method().invoke(handler.listener(), event);
 				} catch (InvocationTargetException | IllegalAccessException e) {
-					System.err.println("Could not pass event " + event.getClass().getSimpleName() + " to " + handler.plugin().getDescription().getName());
+					Bukkit.getConsoleSender().sendMessage("Could not pass event " + event.getClass().getSimpleName() + " to " + handler.plugin().getDescription().getName());
 					(e.getCause() != null ? e.getCause() : e).printStackTrace();
 				}
 			}

@@ -21,6 +21,10 @@ public class ItemMeta {
 		displayName = name;
 	}
 
+	public boolean hasLore() {
+		return lore != null;
+	}
+
 	public List<String> getLore() {
 		return lore == null ? null : new ArrayList<>(lore);
 	}
