@@ -289,6 +289,9 @@ public class Main extends JavaPlugin implements Listener {
    public void onInventoryClick(InventoryClickEvent event) {
 	   if (event.getInventory().getName() == bankMenuName) {
 		   event.setCancelled(true);
+		   if (event.getRawSlot() >= event.getInventory().getSize()) {
+			   return;
+		   }
 		   if (event.getSlot() == 0 || event.getSlot() == 8 || event.getSlot() == 45 || event.getSlot() == 53) {
 			   event.getWhoClicked().closeInventory();
 		   }
@@ -382,8 +385,12 @@ public class Main extends JavaPlugin implements Listener {
 	    	if (event.getSlot() == 38) {
                 EconomyResponse r = econ.withdrawPlayer(player, itemOneCost);
                 if(r.transactionSuccess()) {
-                		player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item1")), 1));
-                        sendMessage(player, "Withdrew " + symbol + itemOneCost + " into your inventory!");
+                		if (player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item1")), 1)).isEmpty()) {
+                        	sendMessage(player, "Withdrew " + symbol + itemOneCost + " into your inventory!");
+                		} else {
+                			econ.depositPlayer(player, itemOneCost);
+                			sendMessage(player, "Your inventory is full!");
+                		}
                 }
                 else {
                         sendMessage(player, "An error has occured: " + r.errorMessage);
@@ -392,8 +399,12 @@ public class Main extends JavaPlugin implements Listener {
 	    	if (event.getSlot() == 39) {
                 EconomyResponse r = econ.withdrawPlayer(player, itemTwoCost);
                 if(r.transactionSuccess()) {
-                		player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item2")), 1));
-                        sendMessage(player, "Withdrew " + symbol + itemTwoCost + " into your inventory!");
+                		if (player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item2")), 1)).isEmpty()) {
+                        	sendMessage(player, "Withdrew " + symbol + itemTwoCost + " into your inventory!");
+                		} else {
+                			econ.depositPlayer(player, itemTwoCost);
+                			sendMessage(player, "Your inventory is full!");
+                		}
                 }
                 else {
                         sendMessage(player, "An error has occured: " + r.errorMessage);
@@ -402,8 +413,12 @@ public class Main extends JavaPlugin implements Listener {
 	    	if (event.getSlot() == 40) {
                 EconomyResponse r = econ.withdrawPlayer(player, itemThreeCost);
                 if(r.transactionSuccess()) {
-                		player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item3")), 1));
-                        sendMessage(player, "Withdrew " + symbol + itemThreeCost + " into your inventory!");
+                		if (player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item3")), 1)).isEmpty()) {
+                        	sendMessage(player, "Withdrew " + symbol + itemThreeCost + " into your inventory!");
+                		} else {
+                			econ.depositPlayer(player, itemThreeCost);
+                			sendMessage(player, "Your inventory is full!");
+                		}
                 }
                 else {
                         sendMessage(player, "An error has occured: " + r.errorMessage);
@@ -412,8 +427,12 @@ public class Main extends JavaPlugin implements Listener {
 	    	if (event.getSlot() == 41) {
                 EconomyResponse r = econ.withdrawPlayer(player, itemFourCost);
                 if(r.transactionSuccess()) {
-                		player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item4")), 1));
-                        sendMessage(player, "Withdrew " + symbol + itemFourCost + " into your inventory!");
+                		if (player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item4")), 1)).isEmpty()) {
+                        	sendMessage(player, "Withdrew " + symbol + itemFourCost + " into your inventory!");
+                		} else {
+                			econ.depositPlayer(player, itemFourCost);
+                			sendMessage(player, "Your inventory is full!");
+                		}
                 }
                 else {
                         sendMessage(player, "An error has occured: " + r.errorMessage);
@@ -422,8 +441,12 @@ public class Main extends JavaPlugin implements Listener {
 	    	if (event.getSlot() == 42) {
                 EconomyResponse r = econ.withdrawPlayer(player, itemFiveCost);
                 if(r.transactionSuccess()) {
-                		player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item5")), 1));
-                        sendMessage(player, "Withdrew " + symbol + itemFiveCost + " into your inventory!");
+                		if (player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString("gui.item5")), 1)).isEmpty()) {
+                        	sendMessage(player, "Withdrew " + symbol + itemFiveCost + " into your inventory!");
+                		} else {
+                			econ.depositPlayer(player, itemFiveCost);
+                			sendMessage(player, "Your inventory is full!");
+                		}
                 }
                 else {
                         sendMessage(player, "An error has occured: " + r.errorMessage);

@@ -83,6 +83,7 @@ class MainTest {
 		assertTrue(run("status alice").contains("inventory [IRON_INGOT x1]"));
 		assertTrue(run("eco alice 0").contains("alice now has 10.0"));
 		assertTrue(run("click alice 14").contains("You don't have any diamonds"));
+		assertEquals("(the click was cancelled)\n", run("click alice 57"), "slot 12 of her own inventory is no menu slot");
 	}
 
 	@Test
@@ -92,6 +93,9 @@ class MainTest {
 		assertTrue(run("click alice 40").contains("An error has occured: Insufficient funds"));
 		assertTrue(run("status alice").contains("inventory [GOLD_INGOT x1]"));
 		assertTrue(run("eco alice 0").contains("alice now has 10.0"));
+		run("give alice DIAMOND 2304");
+		assertTrue(run("click alice 38").contains("Your inventory is full!"));
+		assertTrue(run("eco alice 0").contains("alice now has 10.0"), "the cost is paid back");
 	}
 
 	@Test

@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -13,6 +14,10 @@ public class Inventory {
 	public Inventory(int size, String name) {
 		items = new ItemStack[size];
 		this.name = name;
+	}
+
+	public int getSize() {
+		return items.length;
 	}
 
 	public String getName() {
@@ -31,9 +36,11 @@ public class Inventory {
 		return Arrays.stream(items).anyMatch(item -> item != null && item.getType() == material);
 	}
 
-	// Tops up similar stacks first, then fills empty slots; what does not fit is dropped.
-	public void addItem(ItemStack... stacks) {
-		for (ItemStack stack : stacks) {
+	// Tops up similar stacks first, then fills empty slots; what does not fit is returned, by the index of its stack.
+	public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+		HashMap<Integer, ItemStack> leftover = new HashMap<>();
+		for (int index = 0; index < stacks.length; index++) {
+			ItemStack stack = stacks[index];
 			int left = stack.getAmount();
 			for (int pass = 0; pass < 2; pass++) {
 				for (int i = 0; i < items.length && left > 0; i++) {
@@ -48,7 +55,12 @@ public class Inventory {
 					}
 				}
 			}
+			if (left > 0) {
+				leftover.put(index, stack.clone());
+				leftover.get(index).setAmount(left);
+			}
 		}
+		return leftover;
 	}
 
 	public void removeItem(ItemStack... stacks) {

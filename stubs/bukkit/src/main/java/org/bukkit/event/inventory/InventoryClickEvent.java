@@ -7,13 +7,13 @@ import org.bukkit.inventory.Inventory;
 public class InventoryClickEvent {
 	private final HumanEntity whoClicked;
 	private final Inventory inventory;
-	private final int slot;
+	private final int rawSlot;
 	private boolean cancelled;
 
-	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot) {
+	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
-		this.slot = slot;
+		this.rawSlot = rawSlot;
 	}
 
 	public HumanEntity getWhoClicked() {
@@ -24,8 +24,14 @@ public class InventoryClickEvent {
 		return inventory;
 	}
 
+	public int getRawSlot() {
+		return rawSlot;
+	}
+
+	// A raw slot past the open inventory is in the player's own, as on a real server: its 27 storage slots (9 to 35), then the hotbar (0 to 8).
 	public int getSlot() {
-		return slot;
+		int bottom = rawSlot - inventory.getSize();
+		return bottom < 0 ? rawSlot : bottom < 27 ? bottom + 9 : bottom - 27;
 	}
 
 	public boolean isCancelled() {
