@@ -75,11 +75,13 @@ public final class Main extends JavaPlugin {
                         sendMessage(player, "There are too many arguments! Correct syntax is /treasurechest <create/delete/reload>");
                     }
                 }
+                return true;
             } else {
                 if (args.length == 1) {
                     if (args[0].equalsIgnoreCase("reload")) {
                         plugin.reloadConfig();
                         Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TreasureChest] Plugin successfully reloaded!");
+                        return true;
                     }
                 }
             }
