@@ -22,7 +22,7 @@ public class Main extends JavaPlugin {
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static Economy economy = null;
 	private boolean setupEconomy(){
-		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
 		if (economyProvider != null) {
 			economy = economyProvider.getProvider();
 		}
@@ -212,16 +212,16 @@ FileConfiguration config;
 		}			
 		if (commandLabel.equalsIgnoreCase("hm-config-edit-basic.heal.cost")){
 			if(player.hasPermission("heal4money.admin.config.edit")){
-				Boolean editerenabled = config.getBoolean("general.config.ingame.alloweditor");
-				if(editerenabled){
+				Boolean editorenabled = config.getBoolean("general.config.ingame.alloweditor");
+				if(editorenabled){
 					if(args.length == 0 || !args[0].matches("-?\\d{1,9}")){
 						return false;
 					}
 					int value = Integer.parseInt(args[0]);
 					config.set("basic.heal.cost", value);
-					int newCost1 = config.getInt("basic.heal.cost");
+					int newCost = config.getInt("basic.heal.cost");
 					this.saveConfig();
-					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The basic heal cost has been updated! It now costs: " + "$" + newCost1 + " for a basic user to heal themselves!");
+					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The basic heal cost has been updated! It now costs: " + "$" + newCost + " for a basic user to heal themselves!");
 				} else {
 					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The IN-GAME Command Editor is disabled. Please tell an admin to set alloweditor to true in config.yml");
 				}
@@ -231,16 +231,16 @@ FileConfiguration config;
 		}
 		if (commandLabel.equalsIgnoreCase("hm-config-edit-vip.heal.self.cost")){
 			if(player.hasPermission("heal4money.admin.config.edit")){
-				Boolean editerenabled = config.getBoolean("general.config.ingame.alloweditor");
-				if(editerenabled){
+				Boolean editorenabled = config.getBoolean("general.config.ingame.alloweditor");
+				if(editorenabled){
 					if(args.length == 0 || !args[0].matches("-?\\d{1,9}")){
 						return false;
 					}
 					int value = Integer.parseInt(args[0]);
 					config.set("vip.heal.self.cost", value);
-					int newCost2 = config.getInt("vip.heal.self.cost");
+					int newCost = config.getInt("vip.heal.self.cost");
 					this.saveConfig();
-					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The VIP self-heal cost has been updated! It now costs: " + "$" + newCost2 + " for a VIP to heal themselves!");
+					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The VIP self-heal cost has been updated! It now costs: " + "$" + newCost + " for a VIP to heal themselves!");
 				} else {
 					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The IN-GAME Command Editor is disabled. Please tell an admin to set alloweditor to true in config.yml");
 				}
@@ -257,9 +257,9 @@ FileConfiguration config;
 					}
 					int value = Integer.parseInt(args[0]);
 					config.set("vip.heal.other.cost", value);
-					int newCost3 = config.getInt("vip.heal.other.cost");
+					int newCost = config.getInt("vip.heal.other.cost");
 					this.saveConfig();
-					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The VIP ally-heal cost has been updated! It now costs: " + "$" + newCost3 + " for a VIP to heal thier allies!");
+					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The VIP ally-heal cost has been updated! It now costs: " + "$" + newCost + " for a VIP to heal thier allies!");
 				} else {
 					player.sendMessage(ChatColor.RED + "[" + pdfFile.getName() + "] " + ChatColor.GOLD +"The IN-GAME Command Editor is disabled. Please tell an admin to set alloweditor to true in config.yml");
 				}
