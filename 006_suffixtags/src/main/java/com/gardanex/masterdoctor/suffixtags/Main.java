@@ -57,7 +57,7 @@ public class Main extends JavaPlugin implements Listener {
 				if (args[0].equalsIgnoreCase("create")) { // create a suffix
 					if (args.length == 3) {
 						addTagToConfig(args[1], args[2]);
-						sender.sendMessage(sendMessage("&aSuccess! Added tag &8[&4"
+						sender.sendMessage(formatMessage("&aSuccess! Added tag &8[&4"
 								+ args[1]
 								+ "&8] &ato data with value: "
 								+ args[2]));
@@ -67,7 +67,7 @@ public class Main extends JavaPlugin implements Listener {
 							e.printStackTrace();
 						}
 					} else {
-						sender.sendMessage(sendMessage("&cIncorrect syntax! Use /suffix create <name> <suffix>"));
+						sender.sendMessage(formatMessage("&cIncorrect syntax! Use /suffix create <name> <suffix>"));
 					}
 				} else if (args[0].equalsIgnoreCase("reload")) {
 					this.reloadConfig();
@@ -79,31 +79,31 @@ public class Main extends JavaPlugin implements Listener {
 						e.printStackTrace();
 					} catch (InvalidConfigurationException e) {
 						e.printStackTrace();
-						sender.sendMessage(sendMessage("&cCould not reload tags.yml!"));
+						sender.sendMessage(formatMessage("&cCould not reload tags.yml!"));
 						return true;
 					}
-					sender.sendMessage(sendMessage("&aSuccessfully reloaded config!"));
+					sender.sendMessage(formatMessage("&aSuccessfully reloaded config!"));
 				} else if (args[0].equalsIgnoreCase("delete")) { // delete a
 																	// suffix
 					if (args.length == 2) {
 						if (tags.contains("tags." + args[1])) {
-							String tagName = tags.getString("tags." + args[1]);
+							String tagValue = tags.getString("tags." + args[1]);
 							deleteFromConfig(args[1]);
-							sender.sendMessage(sendMessage("&aDeleted suffix &8["
+							sender.sendMessage(formatMessage("&aDeleted suffix &8["
 									+ "&4"
 									+ args[1]
 									+ "&8] &afrom data, with value: "
-									+ tagName));
+									+ tagValue));
 							try {
 								tags.save(tagsFile);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						} else {
-							sender.sendMessage(sendMessage("&cThe suffix could not be found!"));
+							sender.sendMessage(formatMessage("&cThe suffix could not be found!"));
 						}
 					} else {
-						sender.sendMessage(sendMessage("&cIncorrect syntax! Use /suffix delete <name>"));
+						sender.sendMessage(formatMessage("&cIncorrect syntax! Use /suffix delete <name>"));
 					}
 				} else if (args[0].equalsIgnoreCase("give")) {
 					if (args.length == 2) { // give a suffix
@@ -114,10 +114,10 @@ public class Main extends JavaPlugin implements Listener {
 								Player player = (Player) sender;
 								player.getInventory().addItem(createTag(name));
 							} else {
-								sender.sendMessage(sendMessage("&cIncorrect syntax! Use /suffix give <name> <player>"));
+								sender.sendMessage(formatMessage("&cIncorrect syntax! Use /suffix give <name> <player>"));
 							}
 						} else {
-							sender.sendMessage(sendMessage("&cThat tag could not be found!"));
+							sender.sendMessage(formatMessage("&cThat tag could not be found!"));
 						}
 					} else if (args.length == 3) { // give a suffix to a player
 						String name = args[1];
@@ -128,19 +128,19 @@ public class Main extends JavaPlugin implements Listener {
 								// give the player the tag (if they're online)
 								player.getInventory().addItem(createTag(name));
 							} else {
-								sender.sendMessage(sendMessage("&cThat player could not be found!"));
+								sender.sendMessage(formatMessage("&cThat player could not be found!"));
 							}
 						} else {
-							sender.sendMessage(sendMessage("&cThat tag could not be found!"));
+							sender.sendMessage(formatMessage("&cThat tag could not be found!"));
 						}
 					} else {
-						sender.sendMessage(sendMessage("&cIncorrect syntax! Use /suffix give <name> (player)"));
+						sender.sendMessage(formatMessage("&cIncorrect syntax! Use /suffix give <name> (player)"));
 					}
 				} else {
-					sender.sendMessage(sendMessage("&a/suffix <create/delete/reload/give>"));
+					sender.sendMessage(formatMessage("&a/suffix <create/delete/reload/give>"));
 				}
 			} else {
-				sender.sendMessage(sendMessage("&a/suffix <create/delete/reload/give>"));
+				sender.sendMessage(formatMessage("&a/suffix <create/delete/reload/give>"));
 			}
 		}
 		return true;
@@ -170,7 +170,7 @@ public class Main extends JavaPlugin implements Listener {
 		return item;
 	}
 
-	public String sendMessage(String message) {
+	public String formatMessage(String message) {
 		return ChatColor.translateAlternateColorCodes('&',
 				this.getConfig().getString("messages.prefix") + " " + message);
 	}
