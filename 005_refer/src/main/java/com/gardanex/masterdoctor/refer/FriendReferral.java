@@ -117,8 +117,7 @@ public class FriendReferral extends JavaPlugin
 	{
 		// The configured prefix is always prepended with a single space before colour codes are
 		// translated.
-		message = ChatColor.translateAlternateColorCodes('&', getConfiguration().getString("prefix") + " " + message);
-		return message;
+		return ChatColor.translateAlternateColorCodes('&', getConfiguration().getString("prefix") + " " + message);
 	}
 	
 	public static FileConfiguration getConfiguration()

@@ -118,7 +118,7 @@ public class Main extends JavaPlugin implements Listener
 			if (args.length == 0) //Plugin Help
 			{
 				List<String> pluginHelp = getConfig().getStringList("messages.plugin-help");
-				String message = Joiner.on("\n").join(pluginHelp).toString();
+				String message = Joiner.on("\n").join(pluginHelp);
 				// Config lines are joined with real newlines, any %newline% placeholder becomes a
 				// space, then & colour codes are translated.
 				message = ChatColor.translateAlternateColorCodes('&', message.replace("%newline%", " "));
@@ -142,8 +142,8 @@ public class Main extends JavaPlugin implements Listener
 							// target's REFERRED list (empty when the path is missing) already
 							// holds the sender.
 							boolean targetReferred = data.contains("players." + target.getUniqueId().toString() + ".REFERRER");
-							List<String> playerReferred = data.getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
-							boolean playerReferredByTarget = playerReferred.contains(player.getUniqueId().toString());
+							List<String> referredByTarget = data.getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+							boolean playerReferredByTarget = referredByTarget.contains(player.getUniqueId().toString());
 							if (!targetReferred && !playerReferredByTarget) //Target Player isn't already referred
 							{
 								//Sends the player a message
@@ -228,8 +228,8 @@ public class Main extends JavaPlugin implements Listener
 					// Checked again because the data may have changed between the /refer and this
 					// accept.
 					boolean targetReferred = data.contains("players." + target.getUniqueId().toString() + ".REFERRER");
-					List<String> playerReferred = data.getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
-					boolean playerReferredByTarget = playerReferred.contains(player.getUniqueId().toString());
+					List<String> referredByTarget = data.getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+					boolean playerReferredByTarget = referredByTarget.contains(player.getUniqueId().toString());
 					if (!targetReferred && !playerReferredByTarget) //Target Player isn't already referred
 					{
 						if (Bukkit.getServer().getOnlinePlayers().contains(player))//Player who referred is online
@@ -301,7 +301,6 @@ public class Main extends JavaPlugin implements Listener
 	{
 		// The config prefix and a space go in front before translation, so & codes in both become
 		// colours.
-		message = ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + " " + message);
-		return message;
+		return ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix") + " " + message);
 	}
 }

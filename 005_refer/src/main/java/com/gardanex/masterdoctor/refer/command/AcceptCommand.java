@@ -31,8 +31,8 @@ public class AcceptCommand implements CommandExecutor
 				// The sender was checked to be a player above.
 				Player target = (Player) sender;
 				boolean targetReferred = FriendReferral.getData().contains("players." + target.getUniqueId().toString() + ".REFERRER");
-				List<String> playerReferred = FriendReferral.getData().getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
-				boolean playerReferredByTarget = playerReferred.contains(playerUUID.toString());
+				List<String> referredByTarget = FriendReferral.getData().getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+				boolean playerReferredByTarget = referredByTarget.contains(playerUUID.toString());
 				// A player may hold only one referrer, two players may not refer each other in both
 				// directions, and nobody may accept their own code.
 				if (!(targetReferred || playerReferredByTarget || target == player))

@@ -22,7 +22,7 @@ public class ReferCommand implements CommandExecutor
 		if (args.length == 0)
 		{
 			List<String> pluginHelp = FriendReferral.getConfiguration().getStringList("messages.plugin-help");
-			String message = Joiner.on("\n").join(pluginHelp).toString();
+			String message = Joiner.on("\n").join(pluginHelp);
 			// Lines are joined with real newlines and any %newline% markers become spaces.
 			message = ChatColor.translateAlternateColorCodes('&', message.replace("%newline%", " "));
 			sender.sendMessage(message);
@@ -44,8 +44,8 @@ public class ReferCommand implements CommandExecutor
 					if (target != player)
 					{
 						boolean targetReferred = FriendReferral.getData().contains("players." + target.getUniqueId().toString() + ".REFERRER");
-						List<String> playerReferred = FriendReferral.getData().getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
-						boolean playerReferredByTarget = playerReferred.contains(player.getUniqueId().toString());
+						List<String> referredByTarget = FriendReferral.getData().getStringList("players." + target.getUniqueId().toString() + ".REFERRED");
+						boolean playerReferredByTarget = referredByTarget.contains(player.getUniqueId().toString());
 						// The same two rules as on acceptance are checked here too, so a refused
 						// request never enters the pending map.
 						if (!(targetReferred || playerReferredByTarget))
