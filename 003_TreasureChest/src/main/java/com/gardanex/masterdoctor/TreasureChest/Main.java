@@ -90,8 +90,7 @@ public final class Main extends JavaPlugin {
 
     public String getChestPath(Block block) {
         Location location = block.getLocation();
-        String locationString = location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
-        return locationString;
+        return location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
     }
 
     public void sendMessage(Player player, String string) {
